@@ -107,10 +107,10 @@ public class AppActivity extends GooglePlayManager {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         super.onCreate(savedInstanceState);
-        AdManager.getInstance(AppActivity.this).setBottomMarginForAd();
         // This must run before initFlurry, which only builds the agent when getActivityRef() is
         // non-null, and before anything that reports through the static helpers.
         setAppActivityRef(this);
+        AdManager.getInstance(AppActivity.this).setBottomMarginForAd();
         connectionDetector = new ConnectionDetector();
         myFacebookHandler = new MyFacebookHandler();
         initializeCrashlytics();
@@ -584,7 +584,7 @@ public class AppActivity extends GooglePlayManager {
     }
 
     public static int getAppVersionCode(){
-        return CommonUtils.getVersionCode(getActivityRef());
+        return (int) getVersionCode();
     }
 
     public Action getAction() {

@@ -66,7 +66,7 @@ public class SharingHelper {
                 AppActivity.getActivityRef().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(CommonUtils.isPackageInstalled(SHARE_WITH.WHATS_APP.getAppName())){
+                        if(AppActivity.isPackageInstalled(SHARE_WITH.WHATS_APP.getAppName())){
                             Log.d("called","called shareOnWatsApp shareMessage = "+shareMessage);
                             Intent share = new Intent(Intent.ACTION_SEND);
                             share.putExtra(Intent.EXTRA_TEXT, shareMessage);
@@ -127,7 +127,7 @@ public class SharingHelper {
                 AppActivity.getActivityRef().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(CommonUtils.isPackageInstalled(SHARE_WITH.WHATS_APP.getAppName())){
+                        if(AppActivity.isPackageInstalled(SHARE_WITH.WHATS_APP.getAppName())){
                             Log.d("called","called shareOnWatsApp if");
                             Intent share = new Intent();
                             share.setAction(Intent.ACTION_SEND);
@@ -283,7 +283,7 @@ public class SharingHelper {
                     email.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
                     email.putExtra(Intent.EXTRA_SUBJECT, subject);
                     email.putExtra(Intent.EXTRA_TEXT, message);
-                    if (CommonUtils.isPackageInstalled("com.google.android.gm")) {
+                    if (AppActivity.isPackageInstalled("com.google.android.gm")) {
                         email.setPackage("com.google.android.gm");
                     }
                     if (AppActivity.getActivityRef() != null) {

@@ -641,9 +641,9 @@ public class MyFacebookHandler {
 
                     @Override
                     public void run() {
-                        // The message goes before path and title, matching
-                        // facebookHandler.shareVideoThroughUrl's parameter order.
-                        mHandler.facebookHandler.shareVideoThroughUrl(message, path, title, new ShareListener() {
+                        // The path is the video's URL, then the title and the message as its
+                        // description, matching facebookHandler.shareVideoThroughUrl's parameter order.
+                        mHandler.facebookHandler.shareVideoThroughUrl(path, title, message, new ShareListener() {
 
                             @Override
                             public void onShareSuccess() {

@@ -1,0 +1,12 @@
+package norraria.listeners;
+
+import org.json.JSONObject;
+
+public interface FbFriendsListener {
+    /**
+     * friends is the Graph answer, with the friends in its "data" array.
+     */
+    void onSucces(JSONObject friends);
+
+    void onFail();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK (see AccessToken).
+package com.facebook;
+
+public enum HttpMethod {
+    GET, POST, DELETE
+}
