@@ -4,6 +4,8 @@
 //   Class.method arg ...            a call as the C++ side makes it (instance methods run on the
 //                                   live AppActivity, its MyFacebookHandler or FacebookHandler)
 //   answer OK|CANCELED key=value ...  the result of the newest activity started for a result
+//                                   (for the permission screen: allowed or denied)
+//   network on|off                  the network comes or goes, as Android tells the app
 //   graph PATH JSON                 puts a node ("555") or an edge's node ("me/friends") into the
 //                                   Facebook Graph stand-in
 // Arguments are separated by spaces; "quoted text" keeps its spaces and a JSON object or array
@@ -15,7 +17,10 @@ package host;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -42,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -82,6 +88,7 @@ public class Start {
      */
     public static AppActivity launch() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.nortalor.solitaire.firebaseinitprovider");
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
@@ -116,16 +123,50 @@ public class Start {
         if (head.equals("answer")) {
             Intent data = new Intent();
             for (String pair : tokens.subList(2, tokens.size())) {
-                data.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                data.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1).replaceAll("^\"|\"$", ""));
             }
-            int resultCode = tokens.get(1).equals("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
-            shadowOf(activity).receiveResult(lastForResult.intent, resultCode, data);
+            boolean ok = tokens.get(1).equals("OK");
+            Intent request = lastForResult.intent;
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) {
+                // The permission screen: OK grants what was asked, CANCELED denies it, after which
+                // Android asks the app to explain before asking again.
+                String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                int[] results = new int[names.length];
+                for (int i = 0; i < names.length; i++) {
+                    results[i] = ok ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                    shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(names[i], !ok);
+                }
+                if (ok) {
+                    shadowOf(activity.getApplication()).grantPermissions(names);
+                }
+                data.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names);
+                data.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            }
+            shadowOf(activity).receiveResult(request, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        } else if (head.equals("network")) {
+            network(activity, tokens.get(1).equals("on"));
         } else if (head.equals("graph")) {
             GraphRequest.putGraphObject(tokens.get(1), new JSONObject(tokens.get(2)));
         } else {
             call(activity, head.substring(0, head.indexOf('.')), head.substring(head.indexOf('.') + 1),
                     tokens.subList(1, tokens.size()));
         }
+    }
+
+    /**
+     * What Android does when the network comes or goes: the connectivity state changes, then the
+     * CONNECTIVITY_ACTION broadcast goes out.
+     */
+    public static void network(Context context, boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            boolean connected = on && type == ConnectivityManager.TYPE_WIFI;
+            shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                    connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        }
+        shadowOf(manager).setActiveNetworkInfo(on ? manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) : null);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private void call(AppActivity activity, String className, String methodName, List<String> args) throws Exception {

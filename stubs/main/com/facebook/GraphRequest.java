@@ -6,6 +6,7 @@ package com.facebook;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,6 +68,7 @@ public class GraphRequest {
      */
     public void executeAsync() {
         final GraphResponse response = execute();
+        Log.i("GraphRequest", httpMethod + " " + graphPath + " " + parameters + " -> " + response);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
