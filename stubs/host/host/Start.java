@@ -125,24 +125,7 @@ public class Start {
             for (String pair : tokens.subList(2, tokens.size())) {
                 data.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1).replaceAll("^\"|\"$", ""));
             }
-            boolean ok = tokens.get(1).equals("OK");
-            Intent request = lastForResult.intent;
-            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) {
-                // The permission screen: OK grants what was asked, CANCELED denies it, after which
-                // Android asks the app to explain before asking again.
-                String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-                int[] results = new int[names.length];
-                for (int i = 0; i < names.length; i++) {
-                    results[i] = ok ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-                    shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(names[i], !ok);
-                }
-                if (ok) {
-                    shadowOf(activity.getApplication()).grantPermissions(names);
-                }
-                data.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names);
-                data.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
-            }
-            shadowOf(activity).receiveResult(request, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+            answer(activity, lastForResult.intent, tokens.get(1).equals("OK"), data);
         } else if (head.equals("network")) {
             network(activity, tokens.get(1).equals("on"));
         } else if (head.equals("graph")) {
@@ -151,6 +134,29 @@ public class Start {
             call(activity, head.substring(0, head.indexOf('.')), head.substring(head.indexOf('.') + 1),
                     tokens.subList(1, tokens.size()));
         }
+    }
+
+    /**
+     * The answer of the screen that request started: its result reaches the activity as on a phone.
+     */
+    public static void answer(AppActivity activity, Intent request, boolean ok, Intent data) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) {
+            // The permission screen: OK grants what was asked, CANCELED denies it, after which
+            // Android asks the app to explain before asking again.
+            String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[names.length];
+            for (int i = 0; i < names.length; i++) {
+                results[i] = ok ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(names[i], !ok);
+            }
+            if (ok) {
+                shadowOf(activity.getApplication()).grantPermissions(names);
+            }
+            data.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names);
+            data.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        }
+        shadowOf(activity).receiveResult(request, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        ShadowLooper.idleMainLooper();
     }
 
     /**

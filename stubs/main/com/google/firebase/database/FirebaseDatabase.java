@@ -13,21 +13,23 @@ import java.util.Map;
 public class FirebaseDatabase {
     private static final Map<String, FirebaseDatabase> databases = new HashMap<>();
 
+    final String url;
     final Map<String, Object> values = new HashMap<>();
     final Map<String, List<ValueEventListener>> listeners = new HashMap<>();
     final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private FirebaseDatabase() {
+    private FirebaseDatabase(String url) {
+        this.url = url;
         values.put(".info/connected", true);
     }
 
     public static FirebaseDatabase getInstance() {
-        return getInstance("");
+        return getInstance("default");
     }
 
     public static synchronized FirebaseDatabase getInstance(String url) {
         if (!databases.containsKey(url)) {
-            databases.put(url, new FirebaseDatabase());
+            databases.put(url, new FirebaseDatabase(url));
         }
         return databases.get(url);
     }

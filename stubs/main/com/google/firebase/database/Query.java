@@ -19,7 +19,7 @@ public class Query {
      * The listener gets the path's value at once, on the main thread.
      */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        Log.i("FirebaseDatabase", "listening to " + path);
+        Log.i("FirebaseDatabase", "listening to " + path + " of " + db.url);
         if (!db.listeners.containsKey(path)) {
             db.listeners.put(path, new ArrayList<ValueEventListener>());
         }
@@ -38,7 +38,7 @@ public class Query {
     }
 
     public void removeEventListener(ValueEventListener listener) {
-        Log.i("FirebaseDatabase", "stopped listening to " + path);
+        Log.i("FirebaseDatabase", "stopped listening to " + path + " of " + db.url);
         List<ValueEventListener> current = db.listeners.get(path);
         if (current != null) {
             current.remove(listener);
