@@ -44,6 +44,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -83,21 +84,22 @@ public class Start {
     }
 
     /**
-     * What Android does before the game runs: the init provider, then MyApp (Robolectric made it
-     * from the manifest) and AppActivity through create, start and resume.
+     * What Android does before the game runs: the init provider, the sticky connectivity
+     * broadcast, then MyApp (Robolectric made it from the manifest) and AppActivity through create,
+     * start and resume.
      */
-    public static AppActivity launch() {
+    public static ActivityController<AppActivity> launch() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.nortalor.solitaire.firebaseinitprovider");
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller;
     }
 
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.err;
-        AppActivity activity = launch();
+        AppActivity activity = launch().get();
         report(activity);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
