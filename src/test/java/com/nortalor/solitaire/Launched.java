@@ -3,11 +3,15 @@ package com.nortalor.solitaire;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
 
 import host.NativeSide;
 import host.Start;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,9 +20,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +43,8 @@ public abstract class Launched {
         NativeSide.developerMode = false;
         AccessToken.setCurrentAccessToken(null);
         NativeSide.calls.clear();
+        // FileProvider keeps its roots for the process, but each test has its own storage folder.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         controller = Start.launch();
         activity = controller.get();
     }
@@ -81,5 +90,18 @@ public abstract class Launched {
             data.putExtra(extras[i], extras[i + 1]);
         }
         Start.answer(activity, request.intent, ok, data);
+    }
+
+    /** Logs userId in with these permissions, as a finished Facebook login leaves it. */
+    protected static void logIn(String userId, String... permissions) {
+        AccessToken.setCurrentAccessToken(new AccessToken("token" + userId, "FACEBOOK_APP_ID_PLACEHOLDER", userId, Arrays.asList(permissions)));
+    }
+
+    /** What the Graph holds at path, or null where it has nothing. */
+    protected static JSONObject graph(String path) {
+        final JSONObject[] answer = new JSONObject[1];
+        GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), path, response -> answer[0] = response.getJSONObject()).executeAsync();
+        idle();
+        return answer[0];
     }
 }
