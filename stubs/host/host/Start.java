@@ -18,7 +18,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -75,7 +74,6 @@ public class Start {
     private int toastsSeen;
 
     public static void main(String[] args) {
-        NativeSide.developerMode = Boolean.getBoolean("developer.mode");
         Result result = new JUnitCore().run(Start.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -99,6 +97,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.err;
+        NativeSide.developerMode = Boolean.getBoolean("developer.mode");
         AppActivity activity = launch().get();
         report(activity);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -190,9 +189,7 @@ public class Start {
                 if (!Modifier.isStatic(method.getModifiers())) {
                     target = type == AppActivity.class ? activity
                             : type == MyFacebookHandler.class ? activity.myFacebookHandler
-                            : type == FacebookHandler.class ? activity.myFacebookHandler.facebookHandler
-                            : type == FirestoreManager.class ? FirestoreManager.getInstance()
-                            : type.getConstructor().newInstance();
+                            : activity.myFacebookHandler.facebookHandler;
                 }
                 Class<?>[] types = method.getParameterTypes();
                 Object[] values = new Object[types.length];
@@ -237,19 +234,13 @@ public class Start {
         });
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static Object convert(Class<?> type, String value) throws Exception {
         if (type == int.class) return Integer.parseInt(value);
-        if (type == long.class) return Long.parseLong(value);
-        if (type == float.class) return Float.parseFloat(value);
         if (type == boolean.class) return Boolean.parseBoolean(value);
         if (type == byte[].class) return value.getBytes(StandardCharsets.UTF_8);
         if (type == File.class) return new File(value);
         if (type == Uri.class) return Uri.parse(value);
         if (type == Intent.class) return new Intent(Intent.ACTION_VIEW, Uri.parse(value));
-        if (type == android.graphics.Bitmap.class) return BitmapFactory.decodeFile(value);
-        if (type.isAssignableFrom(ArrayList.class)) return new ArrayList<>(Arrays.asList(value.split(",")));
-        if (type.isEnum()) return Enum.valueOf((Class<Enum>) type, value);
         if (type == Bundle.class) {
             Bundle bundle = new Bundle();
             JSONObject json = new JSONObject(value);
