@@ -63,7 +63,9 @@ public class FacebookHandlerTest extends Launched {
 
     @Test
     public void coinRequestFromTheAppLinkIsReadAndDeleted() throws Exception {
-        logIn("41");
+        MyFacebookHandler.loginToFaceBook();
+        idle();
+        answer(true, "access_token", "t41", "user_id", "41", "name", "Di");
         GraphRequest.putGraphObject("4101", new JSONObject(
                 "{\"application\":{\"id\":\"FACEBOOK_APP_ID_PLACEHOLDER\"},\"to\":{\"id\":\"41\"},\"from\":{\"id\":\"7\",\"name\":\"Bob\"}}"));
         openedFromAppLink("4101,4102");
