@@ -1,7 +1,6 @@
 package com.nortalor.solitaire;
 
 import android.content.Intent;
-import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
