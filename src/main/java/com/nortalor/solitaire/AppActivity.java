@@ -753,10 +753,10 @@ public class AppActivity extends GooglePlayManager {
                     ActivityCompat.requestPermissions(getActivityRef(),
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             1100);
-                    // Only below API 23 does the caller get "showandroidpermissionpopup" after the
-                    // request.
-                    if (sdkVersion < 23) {
-                        Log.d("called", "called askForReadImgPermission requestPermissions alert show sdkVersion < 23" );
+                    // From API 23 on, Android shows its permission popup, so the caller gets
+                    // "showandroidpermissionpopup" after the request.
+                    if (sdkVersion >= 23) {
+                        Log.d("called", "called askForReadImgPermission requestPermissions alert show sdkVersion >= 23" );
                         return "showandroidpermissionpopup";
                     }
                 }

@@ -187,8 +187,8 @@ public class AppActivityTest extends Launched {
     }
 
     @Test
-    public void readPermissionIsRequestedButAnsweredAsGrantedFromApi23() {
-        assertEquals("permissiongranted", AppActivity.askForReadImgPermission());
+    public void readPermissionIsRequestedAndAnsweredWithThePopupFromApi23() {
+        assertEquals("showandroidpermissionpopup", AppActivity.askForReadImgPermission());
         assertEquals(1100, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
