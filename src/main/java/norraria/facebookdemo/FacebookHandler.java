@@ -265,7 +265,7 @@ public class FacebookHandler {
                 if (loginListener != null)
                     loginListener.onLoginException(error);
             }
-        }, Arrays.asList("public_profile", "email ", "user_friends"));
+        }, Arrays.asList("public_profile", "email", "user_friends"));
 
     }
 

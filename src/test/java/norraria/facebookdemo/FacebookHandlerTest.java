@@ -162,7 +162,7 @@ public class FacebookHandlerTest extends Launched {
             public void onLoginCancel() { heard.add("cancel"); }
             public void onLoginException(FacebookException error) { heard.add(error.getMessage()); }
         });
-        assertEquals(Arrays.asList("public_profile", "email ", "user_friends"), nextStarted().getStringArrayListExtra("permissions"));
+        assertEquals(Arrays.asList("public_profile", "email", "user_friends"), nextStarted().getStringArrayListExtra("permissions"));
         answer(true, "access_token", "t45", "user_id", "45");
         assertEquals(Arrays.asList("publish_actions"), nextStarted().getStringArrayListExtra("permissions"));
         answer(true, "access_token", "t45", "user_id", "45");
