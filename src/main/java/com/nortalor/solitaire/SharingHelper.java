@@ -131,7 +131,7 @@ public class SharingHelper {
                             Log.d("called","called shareOnWatsApp if");
                             Intent share = new Intent();
                             share.setAction(Intent.ACTION_SEND);
-                            share.putExtra(Intent.EXTRA_SUBJECT, AppActivity.getActivityRef().getApplicationInfo().name);
+                            share.putExtra(Intent.EXTRA_SUBJECT, AppActivity.getActivityRef().getResources().getString(R.string.app_name));
                             share.putExtra(Intent.EXTRA_TEXT, message);
                             share.putExtra(Intent.EXTRA_STREAM, shareUri);
                             share.setType("image/*");
@@ -204,36 +204,35 @@ public class SharingHelper {
 
     /**
      * Copies the asset at filepath to the same relative path under the external storage root, but
-     * only once. An existing file is returned as is, without comparing contents. After an
-     * IOException the File is still returned, possibly absent or partly written.
+     * only once. An existing file is returned as is, without comparing contents. Without an
+     * activity nothing is copied. After an IOException the partly written copy is deleted, and the
+     * File is still returned, absent.
      */
     public static File getFileForAssetsContent(String filepath)
     {
         String appDir = Environment.getExternalStorageDirectory().getAbsolutePath();
         File f = new File(appDir,filepath);
         try {
-            if(f.exists() == false)
+            if(f.exists() == false && AppActivity.getActivityRef()!=null)
             {
                 // 512000-byte buffer, so a 1,200,000-byte asset is copied in three reads.
                 byte[] bytes = new byte[512000];
-                InputStream fs = null;
-                if(AppActivity.getActivityRef()!=null) {
-                    fs = AppActivity.getActivityRef().getAssets().open(filepath);
-                }
-                FileOutputStream fos = new FileOutputStream(f);
-                // read returns -1 at end of stream. Only count bytes are written because the last
-                // read may fill part of the buffer.
-                int count = fs.read(bytes);
-                while(count!=-1)
-                {
-                    fos.write(bytes,0,count);
-                    count = fs.read(bytes);
+                try (InputStream fs = AppActivity.getActivityRef().getAssets().open(filepath);
+                     FileOutputStream fos = new FileOutputStream(f)) {
+                    // read returns -1 at end of stream. Only count bytes are written because the
+                    // last read may fill part of the buffer.
+                    int count = fs.read(bytes);
+                    while(count!=-1)
+                    {
+                        fos.write(bytes,0,count);
+                        count = fs.read(bytes);
 
+                    }
                 }
-                fos.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            f.delete();
         }
 
         return f;

@@ -882,17 +882,15 @@ public class MyFacebookHandler {
 
         String extStorageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
         File file = new File(extStorageDirectory, gifName);
-        try {
-            byte[] buffer = new byte[500 * 1024];
-            InputStream inputStream = AppActivity.getActivityRef().getAssets().open(gifName);
-            FileOutputStream fos = new FileOutputStream(file);
+        byte[] buffer = new byte[500 * 1024];
+        try (InputStream inputStream = AppActivity.getActivityRef().getAssets().open(gifName);
+             FileOutputStream fos = new FileOutputStream(file)) {
 
             int data = inputStream.read(buffer);
             while (data != -1) {
                 fos.write(buffer, 0, data);
                 data = inputStream.read(buffer);
             }
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -917,8 +915,9 @@ public class MyFacebookHandler {
 
        try {
             f.createNewFile();
-           FileOutputStream fos = new FileOutputStream(f);
-           fos.write(bytes.toByteArray());
+           try (FileOutputStream fos = new FileOutputStream(f)) {
+               fos.write(bytes.toByteArray());
+           }
         } catch (IOException e) {
             Log.d("called", "called createNewFile  : " + e.toString());
         }
