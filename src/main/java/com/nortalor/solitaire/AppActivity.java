@@ -462,6 +462,7 @@ public class AppActivity extends GooglePlayManager {
 
         if(bannerAdview!=null)
         	bannerAdview.destroy();
+        removeNwListener();
 
     }
 

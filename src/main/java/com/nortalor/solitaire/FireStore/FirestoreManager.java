@@ -387,7 +387,8 @@ public class FirestoreManager
                 public void run() {
                     // Code to be executed on the main thread
                     DocumentReference docRef = mFirestoreManager.db.collection(collection).document(UserId);
-                    // Calling this again overwrites the stored registration with the new one.
+                    // Calling this again first detaches the listener it started before.
+                    removeUserNodeListenerRegistration();
                     mFirestoreManager.userNodeListenerRegistration = docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
                         @Override
                         public void onEvent(@Nullable DocumentSnapshot snapshot, @Nullable FirebaseFirestoreException e) {
@@ -434,7 +435,8 @@ public class FirestoreManager
                     // The full document path is written to the error log on every call.
                     Log.e("docRef",docRef.getPath());
 
-                    // Calling this again overwrites the stored registration with the new one.
+                    // Calling this again first detaches the listener it started before.
+                    removeR2NodeListener();
                     mFirestoreManager.listenerRegistration = docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
                         @Override
                         public void onEvent(@Nullable DocumentSnapshot snapshot, @Nullable FirebaseFirestoreException e) {
