@@ -80,8 +80,8 @@ public class AppActivity extends GooglePlayManager {
     private static WeakReference<AppActivity> myClassWeakReference;
 
 
-    private static void setAppActivityRef(AppActivity appActcivityRef) {
-        myClassWeakReference = new WeakReference<>(appActcivityRef);
+    private static void setAppActivityRef(AppActivity appActivityRef) {
+        myClassWeakReference = new WeakReference<>(appActivityRef);
     }
 
     /**
@@ -94,7 +94,7 @@ public class AppActivity extends GooglePlayManager {
     private FirebaseAnalytics mFirebaseAnalytics;
 
 
-    public FrameLayout getLayouyt() {
+    public FrameLayout getLayout() {
         return mFrameLayout;
     }
 
@@ -128,7 +128,7 @@ public class AppActivity extends GooglePlayManager {
         // bannerAdview can then be null or never attached, and the show and hide helpers check for
         // null.
         try {
-            initialiseBannnerAdMob(relativeLayout);
+            initialiseBannerAdMob(relativeLayout);
         }catch (Exception e){
         }
     }
@@ -139,8 +139,8 @@ public class AppActivity extends GooglePlayManager {
      * The banner is created, starts loading, and is added at the bottom of mFrameLayout while
      * hidden. Nothing is visible until showBannerAd is called.
      */
-    private void initialiseBannnerAdMob(RelativeLayout relativeLayout){
-        Log.e("Banner ads","initialiseBannnerAdMob ");
+    private void initialiseBannerAdMob(RelativeLayout relativeLayout){
+        Log.e("Banner ads","initialiseBannerAdMob ");
         bannerAdview = new AdView(getContext());
         bannerAdview.setAdSize(AdSize.SMART_BANNER);
         bannerAdview.setAdUnitId("ADMOB_BANNER_AD_UNIT_ID_PLACEHOLDER");
@@ -191,7 +191,7 @@ public class AppActivity extends GooglePlayManager {
                 super.onAdOpened();
             }
         });
-        Log.e("Banner ads","initialiseBannnerAdMob end");
+        Log.e("Banner ads","initialiseBannerAdMob end");
         // The request is issued before the view is attached or shown, so an ad can already be
         // loaded when showBannerAd makes it visible.
         bannerAdview.loadAd(loadAds());
@@ -258,7 +258,7 @@ public class AppActivity extends GooglePlayManager {
     }
 
     String finalDbUrl;
-    private static boolean newConnetcion;
+    private static boolean newConnection;
     private static Query connectedRef;
     int count;
     private boolean isConnected = true;
@@ -276,7 +276,7 @@ public class AppActivity extends GooglePlayManager {
         // connected. dbType 1 selects the default database; any other value opens the database at
         // url.
         connectedRef = getDb(dbType, url).getReference(".info/connected");
-        newConnetcion = true;
+        newConnection = true;
         count = 0;
         // Resets the listener's own flag, so the first value after attaching counts as the initial
         // state and not as a reconnect.
@@ -300,10 +300,10 @@ public class AppActivity extends GooglePlayManager {
      * isReconnected and the next true sets it again.
      */
     private class NetworkListener implements ValueEventListener {
-        private boolean newConnetcion = true;
+        private boolean newConnection = true;
 
         public void resetConnection() {
-            newConnetcion = true;
+            newConnection = true;
         }
 
         @Override
@@ -317,7 +317,7 @@ public class AppActivity extends GooglePlayManager {
             if (connected == null) return;
             isConnected = connected;
 
-            if (!newConnetcion) {
+            if (!newConnection) {
                 if (isConnected) {
                     if (!isReconnected) {
                         isReconnected = true;
@@ -326,7 +326,7 @@ public class AppActivity extends GooglePlayManager {
                     isReconnected = false;
                 }
             } else {
-                newConnetcion = false;
+                newConnection = false;
             }
         }
 
@@ -524,7 +524,7 @@ public class AppActivity extends GooglePlayManager {
         return false;
     }
 
-    public static void showRewardVideoAds(String referance){
+    public static void showRewardVideoAds(String reference){
 
     }
     public static void  getServerRandomMultiPlayerMatchString() {

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppActivityTest extends Launched {
 
     private AdView banner() {
-        FrameLayout frame = activity.getLayouyt();
+        FrameLayout frame = activity.getLayout();
         return (AdView) frame.getChildAt(frame.getChildCount() - 1);
     }
 
@@ -45,7 +45,7 @@ public class AppActivityTest extends Launched {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         FrameLayout.LayoutParams game = (FrameLayout.LayoutParams) Cocos2dxGLSurfaceView.getInstance().getLayoutParams();
-        assertSame(activity.getLayouyt(), Cocos2dxGLSurfaceView.getInstance().getParent());
+        assertSame(activity.getLayout(), Cocos2dxGLSurfaceView.getInstance().getParent());
         assertEquals(50, game.bottomMargin); // 470 dp high at density 1
         assertEquals(View.INVISIBLE, banner().getVisibility());
         assertTrue(logs("AdView").contains("loadAd: no fill"));
