@@ -311,7 +311,6 @@ public class AppActivity extends GooglePlayManager {
             // Snapshots with no value, or a value that is not a Boolean, are ignored and leave all
             // flags unchanged.
             if (dataSnapshot.getValue() == null) return;
-            if (dataSnapshot.getValue(Boolean.class) == null) return;
 
             Boolean connected = dataSnapshot.getValue(Boolean.class);
             if (connected == null) return;
@@ -558,8 +557,7 @@ public class AppActivity extends GooglePlayManager {
 
     public static String getCountryCode() {
         if(getActivityRef() != null) {
-            String countryCode = CommonUtils.getUserCountry(getActivityRef());
-            return countryCode;
+            return CommonUtils.getUserCountry(getActivityRef());
         }
         return "";
     }
@@ -602,9 +600,7 @@ public class AppActivity extends GooglePlayManager {
     }
 
     public static String getDeviceInstanceId() {
-        FirebaseInstanceId instance = FirebaseInstanceId.getInstance();
-        String instanceId = instance.getId();
-        return instanceId;
+        return FirebaseInstanceId.getInstance().getId();
     }
 
     /**
@@ -645,7 +641,6 @@ public class AppActivity extends GooglePlayManager {
         long code = 0l;
         try {
             PackageInfo pInfo = getActivityRef().getPackageManager().getPackageInfo(getActivityRef().getPackageName(), 0);
-            String version = pInfo.versionName;
             code = pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -655,8 +650,7 @@ public class AppActivity extends GooglePlayManager {
 
 
     public AdRequest loadAds() {
-        AdRequest request = new AdRequest.Builder().build();
-        return request;
+        return new AdRequest.Builder().build();
     }
     /**
      * A 50 dp height in pixels, for example 150 px at density 3.0. Returns 0 when no activity is
