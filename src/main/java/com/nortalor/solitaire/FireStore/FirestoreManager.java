@@ -40,7 +40,7 @@ public class FirestoreManager
 
     FirebaseFirestore db;
     Context context;
-    ListenerRegistration listenerRegistration=null;
+    ListenerRegistration r2NodeListenerRegistration=null;
     /**
      * Each field holds the latest registration from its own listener method, so each kind of
      * listener can be detached separately.
@@ -166,7 +166,7 @@ public class FirestoreManager
                                         mFirestoreManager.firestoreFailure(eventName, "ERROR");
 
                                     }
-                                });;
+                                });
 
                     } catch (Exception e) {
 
@@ -178,11 +178,11 @@ public class FirestoreManager
     }
 
     /**
-     * One-time read of collection/UserId. An existing document is returned as its fields in JSON.
+     * One-time read of collection/userId. An existing document is returned as its fields in JSON.
      * A missing one reports "No such document", and a failed read reports "ERROR", so callers can
      * tell the two cases apart.
      */
-    public static void readDataForUser(String collection, String UserId, String eventName)
+    public static void readDataForUser(String collection, String userId, String eventName)
     {
         if(AppActivity.getActivityRef() != null) {
             AppActivity.getActivityRef().runOnUiThread(new Runnable() {
@@ -190,7 +190,7 @@ public class FirestoreManager
                     // Code to be executed on the main thread
 
                     Log.d("readDataForUser", "called");
-                    DocumentReference docRef = mFirestoreManager.db.collection(collection).document(UserId);
+                    DocumentReference docRef = mFirestoreManager.db.collection(collection).document(userId);
                     docRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
                         public void onComplete(@NonNull Task<DocumentSnapshot> task) {
@@ -262,7 +262,7 @@ public class FirestoreManager
                                         mFirestoreManager.firestoreFailure(eventName, "ERROR");
 
                                     }
-                                });;;
+                                });
 
                     } catch (Exception e) {
 
@@ -286,7 +286,6 @@ public class FirestoreManager
                 public void run() {
                     // Code to be executed on the main thread
 
-                    HashMap<String, String> userData = new HashMap<>();
                     try {
                         // Json String to HashMap
                         Gson gson = new Gson();
@@ -314,7 +313,7 @@ public class FirestoreManager
                                         mFirestoreManager.firestoreFailure(eventName, "ERROR");
 
                                     }
-                                });;;
+                                });
 
                     } catch (Exception e) {
 
@@ -338,8 +337,6 @@ public class FirestoreManager
                 public void run() {
                     // Code to be executed on the main thread
 
-                    HashMap<String, Object> userDataStats = new HashMap<>();
-                    HashMap<String, Object> updateData = new HashMap<>();
                     try {
                         // Json String to HashMap
                         Gson gson = new Gson();
@@ -363,7 +360,7 @@ public class FirestoreManager
                                         mFirestoreManager.firestoreFailure(eventName, "ERROR");
 
                                     }
-                                });;;
+                                });
 
                     } catch (Exception e) {
 
@@ -377,16 +374,16 @@ public class FirestoreManager
     }
 
     /**
-     * Starts a live listener on collection/UserId. The callback fires once with the current state
+     * Starts a live listener on collection/userId. The callback fires once with the current state
      * and again after every change, until removeUserNodeListenerRegistration() is called.
      */
-    public static void setRealTimeReadListener(String collection, String UserId, String eventName)
+    public static void setRealTimeReadListener(String collection, String userId, String eventName)
     {
         if(AppActivity.getActivityRef() != null) {
             AppActivity.getActivityRef().runOnUiThread(new Runnable() {
                 public void run() {
                     // Code to be executed on the main thread
-                    DocumentReference docRef = mFirestoreManager.db.collection(collection).document(UserId);
+                    DocumentReference docRef = mFirestoreManager.db.collection(collection).document(userId);
                     // Calling this again first detaches the listener it started before.
                     removeUserNodeListenerRegistration();
                     mFirestoreManager.userNodeListenerRegistration = docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
@@ -424,20 +421,20 @@ public class FirestoreManager
      * A second live listener, independent of the user-node one, so both can be active at once. It
      * is detached with removeR2NodeListener().
      */
-    public static void setR2NodeListener(String collection, String UserId, String eventName)
+    public static void setR2NodeListener(String collection, String userId, String eventName)
     {
         if(AppActivity.getActivityRef() != null) {
             AppActivity.getActivityRef().runOnUiThread(new Runnable() {
                 public void run() {
                     // Code to be executed on the main thread
 
-                    DocumentReference docRef = mFirestoreManager.db.collection(collection).document(UserId);
+                    DocumentReference docRef = mFirestoreManager.db.collection(collection).document(userId);
                     // The full document path is written to the error log on every call.
                     Log.e("docRef",docRef.getPath());
 
                     // Calling this again first detaches the listener it started before.
                     removeR2NodeListener();
-                    mFirestoreManager.listenerRegistration = docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+                    mFirestoreManager.r2NodeListenerRegistration = docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
                         @Override
                         public void onEvent(@Nullable DocumentSnapshot snapshot, @Nullable FirebaseFirestoreException e) {
                             if (e != null) {
@@ -481,8 +478,8 @@ public class FirestoreManager
      */
     public static void removeR2NodeListener()
     {
-        if(mFirestoreManager.listenerRegistration != null) {
-            mFirestoreManager.listenerRegistration.remove();
+        if(mFirestoreManager.r2NodeListenerRegistration != null) {
+            mFirestoreManager.r2NodeListenerRegistration.remove();
         }
     }
 
