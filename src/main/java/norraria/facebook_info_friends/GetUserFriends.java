@@ -37,7 +37,7 @@ public class GetUserFriends {
             @Override
             public void onCompleted(GraphResponse response) {
                 if (response.getError() == null && response.getJSONObject() != null) {
-                    listener.onSucces(response.getJSONObject());
+                    listener.onSuccess(response.getJSONObject());
                 } else {
                     listener.onFail();
                 }

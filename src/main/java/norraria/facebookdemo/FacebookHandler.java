@@ -81,7 +81,7 @@ public class FacebookHandler {
      */
     public FacebookHandler(Activity activity) {
         this.activity = activity;
-        context = (Context) activity;
+        context = activity;
         callbackManager = CallbackManager.Factory.create();
         initializeLoginManager();
     }
@@ -100,15 +100,15 @@ public class FacebookHandler {
      *
      * @param listener         share fragment callback listener
      * @param title            to be displayed on bold text
-     * @param contentDescesion description for link being displayed on post
+     * @param contentDescription description for link being displayed on post
      * @param url
      * @param imageUrl         to be displayed on post as a link image
      */
-    public void sharelinkAndImageUrlByDialog(ShareListener listener, String title, String contentDescesion, String url, String imageUrl) {
+    public void sharelinkAndImageUrlByDialog(ShareListener listener, String title, String contentDescription, String url, String imageUrl) {
         this.shareListener = listener;
         ShareLinkContent content = new ShareLinkContent.Builder()
                 .setContentTitle(title)
-                .setContentDescription(contentDescesion)
+                .setContentDescription(contentDescription)
                 .setContentUrl(Uri.parse(url))
                 .setImageUrl(Uri.parse(imageUrl))
                 .build();
@@ -120,11 +120,11 @@ public class FacebookHandler {
         shareDialog.show(activity, content);
     }
 
-    public void sharelinkByDialog(ShareListener listener, String title, String contentDescesion, String url) {
+    public void sharelinkByDialog(ShareListener listener, String title, String contentDescription, String url) {
         this.shareListener = listener;
         ShareLinkContent content = new ShareLinkContent.Builder()
                 .setContentTitle(title)
-                .setContentDescription(contentDescesion)
+                .setContentDescription(contentDescription)
                 .setContentUrl(Uri.parse(url))
                 .build();
         ShareDialog shareDialog = new ShareDialog(activity);
@@ -290,9 +290,9 @@ public class FacebookHandler {
      *
      * @param imageUrl     to be displayed on post timeline
      * @param listener     share post success listener
-     * @param descripation caption of the image
+     * @param description caption of the image
      */
-    public void shareImageUrlWithCaptionOnly(final String imageUrl, final String descripation, final ShareListener listener) {
+    public void shareImageUrlWithCaptionOnly(final String imageUrl, final String description, final ShareListener listener) {
         // With no token, only a toast is shown and the listener is not called.
         if (AccessToken.getCurrentAccessToken() != null) {
 
@@ -304,7 +304,7 @@ public class FacebookHandler {
                     @Override
                     public void onLoginSuccess() {
 
-                        new ShareImageAndLink(context).shareImageUrlWithCaptionOnly(imageUrl, descripation, listener);
+                        new ShareImageAndLink(context).shareImageUrlWithCaptionOnly(imageUrl, description, listener);
 
                     }
 
@@ -321,7 +321,7 @@ public class FacebookHandler {
                 }, Arrays.asList(permissions));
             } else {
 
-                new ShareImageAndLink(context).shareImageUrlWithCaptionOnly(imageUrl, descripation, listener);
+                new ShareImageAndLink(context).shareImageUrlWithCaptionOnly(imageUrl, description, listener);
             }
 
         } else
@@ -330,7 +330,7 @@ public class FacebookHandler {
     }
 
 
-    public void shareImageBitmapWithCaptionOnly(final byte[] imageByte, final String descripation, final ShareListener listener) {
+    public void shareImageBitmapWithCaptionOnly(final byte[] imageByte, final String description, final ShareListener listener) {
         if (AccessToken.getCurrentAccessToken() != null) {
 
             if (!hasPermission("publish_actions")) {
@@ -341,7 +341,7 @@ public class FacebookHandler {
                     @Override
                     public void onLoginSuccess() {
 
-                        new ShareImageAndLink(context).shareImageBytesWithCaptionOnly(imageByte, descripation, listener);
+                        new ShareImageAndLink(context).shareImageBytesWithCaptionOnly(imageByte, description, listener);
 
                     }
 
@@ -358,7 +358,7 @@ public class FacebookHandler {
                 }, Arrays.asList(permissions));
             } else {
 
-                new ShareImageAndLink(context).shareImageBytesWithCaptionOnly(imageByte, descripation, listener);
+                new ShareImageAndLink(context).shareImageBytesWithCaptionOnly(imageByte, description, listener);
             }
 
         } else
@@ -593,7 +593,7 @@ public class FacebookHandler {
      * @param title
      * @param actionType track to partuclar action on what user is done
      */
-    public void showGameRequestDialog(String message, String title, String objectid, GameRequestContent.ActionType actionType, ArrayList<String> friendIds, final InvitedFriendsIdsListener listener) {
+    public void showGameRequestDialog(String message, String title, String objectId, GameRequestContent.ActionType actionType, ArrayList<String> friendIds, final InvitedFriendsIdsListener listener) {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken == null) {
             Toast.makeText(context, "Please Login With Facebook", Toast.LENGTH_SHORT).show();
@@ -616,7 +616,7 @@ public class FacebookHandler {
 
                     if (listener != null) {
                         InvitedFriendsIdsListener.InvitedFriendsData invitedFriendsData = new InvitedFriendsIdsListener.InvitedFriendsData();
-                        invitedFriendsData.requesId = requestId;
+                        invitedFriendsData.requestId = requestId;
                         invitedFriendsData.toPlayerIds = list;
                         listener.onSuccess(invitedFriendsData);
                     }
@@ -648,7 +648,7 @@ public class FacebookHandler {
                 GameRequestContent content = new GameRequestContent.Builder()
                         .setMessage(message)
                         .setTitle(title)
-                        .setObjectId(objectid)
+                        .setObjectId(objectId)
                         .setData("0")
                         .setActionType(actionType)
                         .setRecipients(friendIds)

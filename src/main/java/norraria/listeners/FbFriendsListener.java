@@ -6,7 +6,7 @@ public interface FbFriendsListener {
     /**
      * friends is the Graph answer, with the friends in its "data" array.
      */
-    void onSucces(JSONObject friends);
+    void onSuccess(JSONObject friends);
 
     void onFail();
 }

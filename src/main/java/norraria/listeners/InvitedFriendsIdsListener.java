@@ -15,7 +15,7 @@ public interface InvitedFriendsIdsListener {
      * The game request's id and the ids it was sent to.
      */
     class InvitedFriendsData {
-        public String requesId;
+        public String requestId;
         public List<String> toPlayerIds;
     }
 }

@@ -257,7 +257,7 @@ public class MyFacebookHandler {
                 public void run() {
                     mHandler.facebookHandler.getUserFriend(new FbFriendsListener() {
                         @Override
-                        public void onSucces(JSONObject friends) {
+                        public void onSuccess(JSONObject friends) {
                             // On success the native side gets a JSON array string, or "" if it
                             // could not be read. On failure it gets the literal "request_failed".
                             String friendsList = mHandler.getFriendsList(friends);
@@ -286,7 +286,7 @@ public class MyFacebookHandler {
                    mHandler.facebookHandler.getAllInvitableFriends(new FbFriendsListener() {
 
                        @Override
-                       public void onSucces(JSONObject friends) {
+                       public void onSuccess(JSONObject friends) {
                            // Same response format as fetchFaceBookFriends, under the event name
                            // "fetchAllInvitableFbFriends".
                            String friendsList = mHandler.getFriendsList(friends);
@@ -313,14 +313,8 @@ public class MyFacebookHandler {
      */
     public String getFriendsList(JSONObject friends) {
         try {
-            String friendsListStr = "";
-
             JSONArray jsonArray = friends.getJSONArray("data");
-
-            StringBuilder frndlist = new StringBuilder();
-            frndlist.append(jsonArray.toString());
-            friendsListStr = frndlist.toString();
-            return friendsListStr;
+            return jsonArray.toString();
         } catch (Exception ex) {
             ex.printStackTrace();
             return "";
@@ -393,7 +387,7 @@ public class MyFacebookHandler {
                                         playerIds = playerIds + ",";
                                     playerIds = playerIds + toPlayerIds.get(i);
                                 }
-                                String requestId = result.requesId;
+                                String requestId = result.requestId;
                                 // The response looks like {"to":"1,2","requestId":"..."}. If put
                                 // fails, the JSON sent may be missing keys.
                                 JSONObject json = new JSONObject();
@@ -448,7 +442,7 @@ public class MyFacebookHandler {
                             mHandler.shareLinkAndMessageInBackground(shareUrl, message, name);
                         } else if (mHandler.facebookHandler.isFacebookLogin() && askForFbPublishPermission) {
                             String permissions[] = {AppConstant.PERMISSIONS.PUBLISH_ACTION.getPermission()};
-                            List<String> readPermissions = Arrays.asList(permissions);
+                            List<String> publishPermissions = Arrays.asList(permissions);
                             mHandler.facebookHandler.loginWithPublishPermission(new LoginListener() {
 
                                 @Override
@@ -467,7 +461,7 @@ public class MyFacebookHandler {
                                     // shared and nothing is reported.
                                     exception.printStackTrace();
                                 }
-                            }, readPermissions);
+                            }, publishPermissions);
                         } else {
                             mHandler.shareLinkAndMessageByDialog(shareUrl, message, name);
                         }
@@ -569,7 +563,7 @@ public class MyFacebookHandler {
                         } else if (mHandler.facebookHandler.isFacebookLogin() ) {
 
                             String permissions[] = {AppConstant.PERMISSIONS.PUBLISH_ACTION.getPermission()};
-                            List<String> readPermissions = Arrays.asList(permissions);
+                            List<String> publishPermissions = Arrays.asList(permissions);
                             mHandler.facebookHandler.loginWithPublishPermission(new LoginListener() {
 
                                 @Override
@@ -592,7 +586,7 @@ public class MyFacebookHandler {
                                     exception.printStackTrace();
                                     System.out.println("onLoginException Exception-----" + exception.toString());
                                 }
-                            }, readPermissions);
+                            }, publishPermissions);
                            } else {
 
                             // "permissiongranted" shares, and "showcustompermissionpopup" hands
@@ -907,11 +901,11 @@ public class MyFacebookHandler {
         File image = new File(imagePath);
         Bitmap bm = BitmapFactory.decodeFile(image.getAbsolutePath());
 
-        String string = Environment.getExternalStorageDirectory() + File.separator + "Piclix.jpg";
+        String copyPath = Environment.getExternalStorageDirectory() + File.separator + "Piclix.jpg";
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        File f = new File(string);
+        File f = new File(copyPath);
 
        try {
             f.createNewFile();
@@ -922,7 +916,7 @@ public class MyFacebookHandler {
             Log.d("called", "called createNewFile  : " + e.toString());
         }
 
-       return Uri.fromFile(new File(string));
+       return Uri.fromFile(new File(copyPath));
     }
 
 
