@@ -50,7 +50,7 @@ public class SharingHelper {
         public String toString() {
             return this.name;
         }
-    };
+    }
 
     /**
      * Sends plain text to WhatsApp only. The text is the message, a space, a newline, then the
@@ -213,7 +213,7 @@ public class SharingHelper {
         String appDir = Environment.getExternalStorageDirectory().getAbsolutePath();
         File f = new File(appDir,filepath);
         try {
-            if(f.exists() == false && AppActivity.getActivityRef()!=null)
+            if(!f.exists() && AppActivity.getActivityRef()!=null)
             {
                 // 512000-byte buffer, so a 1,200,000-byte asset is copied in three reads.
                 byte[] bytes = new byte[512000];
@@ -275,15 +275,14 @@ public class SharingHelper {
                     // lines means reordering these arguments.
                     String message = String.format(messageString, guestID, oSVersion, CommonUtils.getDeviceName(), appVersion, language);
 
-                    String subject = title;
                     String to = "contact@company.example";
                     Intent email = new Intent(Intent.ACTION_SEND);
                     email.setType("message/rfc822");
                     email.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
-                    email.putExtra(Intent.EXTRA_SUBJECT, subject);
+                    email.putExtra(Intent.EXTRA_SUBJECT, title);
                     email.putExtra(Intent.EXTRA_TEXT, message);
-                    if (AppActivity.isPackageInstalled("com.google.android.gm")) {
-                        email.setPackage("com.google.android.gm");
+                    if (AppActivity.isPackageInstalled(SHARE_WITH.GMAIL.getAppName())) {
+                        email.setPackage(SHARE_WITH.GMAIL.getAppName());
                     }
                     if (AppActivity.getActivityRef() != null) {
                         try {
