@@ -638,7 +638,7 @@ public class AppActivity extends GooglePlayManager {
      * Returns 0 when the package lookup fails. A missing activity is not caught and throws.
      */
     public static long getVersionCode() {
-        long code = 0l;
+        long code = 0L;
         try {
             PackageInfo pInfo = getActivityRef().getPackageManager().getPackageInfo(getActivityRef().getPackageName(), 0);
             code = pInfo.versionCode;
@@ -750,7 +750,7 @@ public class AppActivity extends GooglePlayManager {
                             1100);
                     // From API 23 on, Android shows its permission popup, so the caller gets
                     // "showandroidpermissionpopup" after the request.
-                    if (sdkVersion >= 23) {
+                    if (sdkVersion >= Build.VERSION_CODES.M) {
                         Log.d("called", "called askForReadImgPermission requestPermissions alert show sdkVersion >= 23" );
                         return "showandroidpermissionpopup";
                     }
@@ -775,7 +775,7 @@ public class AppActivity extends GooglePlayManager {
      */
     private int getSoftButtonsBarHeight() {
         int softButtonsBarHeight = 0;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int realHeight = metrics.heightPixels;
@@ -870,7 +870,7 @@ public class AppActivity extends GooglePlayManager {
      */
     public int getScreenHeight() {
         int height = 0;
-        if ((Build.VERSION.SDK_INT >= 13)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             final DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             ViewConfiguration.get(this).hasPermanentMenuKey();

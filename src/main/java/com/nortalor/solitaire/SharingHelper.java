@@ -188,7 +188,7 @@ public class SharingHelper {
     {
         File f = getFileForAssetsContent(filepath);
         Uri uri = null;
-        if(android.os.Build.VERSION.SDK_INT > 23)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
         {
             if(AppActivity.getActivityRef()!=null)
             {
